@@ -187,8 +187,8 @@ public class XRayManager {
     }
 
     private Color getGlowColorFor(Material type) {
-        // Deepslate ores share the colour of their stone variant. Anything else, including
-        // COPPER_BLOCK, glows white.
+        // Deepslate ores share the colour of their stone variant, and COPPER_BLOCK that of copper.
+        // Anything else glows white.
         return switch (type) {
             case DIAMOND_ORE, DEEPSLATE_DIAMOND_ORE -> Color.fromRGB(0, 255, 255);
             case EMERALD_ORE, DEEPSLATE_EMERALD_ORE -> Color.fromRGB(0, 255, 0);
@@ -198,7 +198,7 @@ public class XRayManager {
             case LAPIS_ORE, DEEPSLATE_LAPIS_ORE -> Color.fromRGB(60, 100, 255);
             case REDSTONE_ORE, DEEPSLATE_REDSTONE_ORE -> Color.fromRGB(255, 0, 0);
             case COAL_ORE, DEEPSLATE_COAL_ORE -> Color.fromRGB(0, 0, 0);
-            case COPPER_ORE, DEEPSLATE_COPPER_ORE -> Color.fromRGB(255, 140, 60);
+            case COPPER_ORE, DEEPSLATE_COPPER_ORE, COPPER_BLOCK -> Color.fromRGB(255, 140, 60);
             default -> Color.WHITE;
         };
     }

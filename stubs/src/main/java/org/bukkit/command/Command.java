@@ -1,0 +1,16 @@
+// Stand-in for the server API: a command declared in plugin.yml, bound to its executor.
+package org.bukkit.command;
+
+public class Command {
+
+    public final String usage;
+    public CommandExecutor executor;
+
+    public Command(String usage) {
+        this.usage = usage;
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+}
