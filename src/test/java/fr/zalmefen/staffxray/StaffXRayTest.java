@@ -54,6 +54,16 @@ class StaffXRayTest {
         return String.join("\n", server.look(player));
     }
 
+    // The displays stay for delay ticks, then the next run replaces each of them.
+    private void assertRescannedAfter(int delay) throws Exception {
+        List<Entity> first = List.copyOf(server.world.entities);
+        run("tick " + (delay - 1));
+        assertEquals(first, server.world.entities);
+        run("tick");
+        assertEquals(first.size(), server.world.entities.size());
+        assertTrue(Collections.disjoint(first, server.world.entities));
+    }
+
     @Test
     void startSavesTheFilesAndLoadsTheLanguage() {
         for (String file : List.of("config.yml", "lang/en_US.yml", "lang/fr_FR.yml")) {
@@ -139,12 +149,7 @@ class StaffXRayTest {
                 7 60 0 COAL_ORE #000000 1.01""", look(alice));
         assertEquals("", look(bob));
 
-        List<Entity> first = List.copyOf(server.world.entities);
-        run("tick 4");
-        assertEquals(first, server.world.entities);
-        run("tick");
-        assertEquals(first.size(), server.world.entities.size());
-        assertTrue(Collections.disjoint(first, server.world.entities));
+        assertRescannedAfter(5);
 
         run("quit alice", "tick 5");
         assertEquals(List.of(), server.world.entities);
@@ -155,11 +160,7 @@ class StaffXRayTest {
         config("delay: 0\nradius: -1\n");
         run("block 0 64 -25 COAL_ORE", "block 0 64 -26 COAL_ORE", "alice /xray", "alice click 13");
         assertEquals("0 64 -25 COAL_ORE #000000 1.01", look(alice));
-        List<Entity> first = List.copyOf(server.world.entities);
-        run("tick 39");
-        assertEquals(first, server.world.entities);
-        run("tick");
-        assertFalse(first.equals(server.world.entities));
+        assertRescannedAfter(40);
     }
 
     @Test
