@@ -78,7 +78,8 @@ public class Server {
 
     // One console line, as the README lists them.
     public void run(String line) throws ReflectiveOperationException {
-        String[] w = line.trim().split(" +");
+        line = line.trim();
+        String[] w = line.split(" +");
         Player player = players.get(w[0]);
         if (w[0].equals("tick")) {
             for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) scheduler.tick();
@@ -90,11 +91,11 @@ public class Server {
         } else if (w[0].equals("block")) {
             world.blocks.put(List.of(Integer.valueOf(w[1]), Integer.valueOf(w[2]), Integer.valueOf(w[3])), Material.valueOf(w[4]));
         } else if (w[0].startsWith("/")) {
-            dispatch(console, line.trim());
+            dispatch(console, line);
         } else if (player == null) {
             throw new IllegalArgumentException("no player " + w[0]);
         } else if (w[1].startsWith("/")) {
-            dispatch(player, line.trim().substring(w[0].length()).trim());
+            dispatch(player, line.substring(w[0].length()).trim());
         } else if (w[1].equals("click")) {
             pluginManager.callEvent(new InventoryClickEvent(player, Integer.parseInt(w[2])));
         } else if (w[1].equals("gamemode")) {
