@@ -18,6 +18,7 @@ public final class Main extends JavaPlugin {
 
     public String prefix;
     private LangManager lang;
+    private XRayManager xRayManager;
 
     @Override
     public void onEnable() {
@@ -27,7 +28,7 @@ public final class Main extends JavaPlugin {
         loadMessages();
         prefix = lang.get("prefix");
 
-        XRayManager xRayManager = new XRayManager(this);
+        xRayManager = new XRayManager(this);
         OreSelectorGUI oreSelectorGUI = new OreSelectorGUI(this, xRayManager);
 
         // getCommand returns null when the command is not declared in plugin.yml, so enabling
@@ -36,6 +37,12 @@ public final class Main extends JavaPlugin {
         getServer().getPluginManager().registerEvents(oreSelectorGUI, this);
         getServer().getPluginManager().registerEvents(new GameModeListener(this, xRayManager, oreSelectorGUI), this);
         Objects.requireNonNull(getCommand("staffxray")).setExecutor(new StaffXRayCommand(this));
+    }
+
+    @Override
+    public void onDisable() {
+        // Displays left in the world would be saved with it and shown to everyone after a restart.
+        xRayManager.disableAll();
     }
 
     public void loadConfigs() {

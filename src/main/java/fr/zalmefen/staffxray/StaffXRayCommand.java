@@ -48,6 +48,7 @@ public class StaffXRayCommand implements CommandExecutor {
             Bukkit.getScheduler().runTask(main, () -> {
                 main.loadConfigs();
                 main.loadMessages();
+                main.prefix = main.getLang().get("prefix");
                 sender.sendMessage(main.prefix + "§bDone reloading!");
             });
         }

@@ -94,6 +94,8 @@ class StaffXRayTest {
         InventoryClickEvent pane = new InventoryClickEvent(alice, 9);
         Bukkit.getPluginManager().callEvent(pane);
         assertTrue(pane.cancelled);
+        alice.inventory.setItem(0, new ItemStack(Material.DIAMOND_ORE));
+        run("alice click 18", "alice click 31", "alice click 35");
 
         Inventory other = Bukkit.createInventory(null, 18, "§3Ore selector");
         other.setItem(0, new ItemStack(Material.DIAMOND_ORE));
@@ -161,6 +163,8 @@ class StaffXRayTest {
         run("block 0 64 -25 COAL_ORE", "block 0 64 -26 COAL_ORE", "alice /xray", "alice click 13");
         assertEquals("0 64 -25 COAL_ORE #000000 1.01", look(alice));
         assertRescannedAfter(40);
+        run("stop");
+        assertEquals(List.of(), server.world.entities);
     }
 
     @Test

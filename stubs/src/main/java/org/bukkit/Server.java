@@ -84,6 +84,9 @@ public class Server {
         if (w[0].equals("tick")) {
             for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) scheduler.tick();
             return;
+        } else if (w[0].equals("stop")) {
+            plugin.onDisable();
+            return;
         } else if (w[0].equals("join")) {
             players.put(w[1], new Player(w[1], new Location(world, 0.5, 64, 0.5), Set.of(Arrays.copyOfRange(w, 2, w.length))));
         } else if (w[0].equals("quit")) {
@@ -114,7 +117,7 @@ public class Server {
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
         Server server = new Server(new File("."));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
+        for (String line = ""; !line.trim().equals("stop") && (line = in.readLine()) != null; ) {
             try {
                 server.run(line);
             } catch (Exception e) {

@@ -91,6 +91,8 @@ public class OreSelectorGUI implements Listener {
         if (opened == null || opened != e.getView().getTopInventory()) return;
         // Cancelling stops items from being taken out of or placed into the menu.
         e.setCancelled(true);
+        // A click in the player's own inventory is cancelled too, but only the menu's slots act.
+        if (e.getClickedInventory() != opened) return;
 
         Player p = (Player) e.getWhoClicked();
         int slot = e.getSlot();

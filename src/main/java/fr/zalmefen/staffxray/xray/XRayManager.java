@@ -186,6 +186,13 @@ public class XRayManager {
         }
     }
 
+    /**
+     * Stops every x-ray and removes its displays, for when the plugin stops.
+     */
+    public void disableAll() {
+        new ArrayList<>(activeMarkers.keySet()).forEach(this::disable);
+    }
+
     private Color getGlowColorFor(Material type) {
         // Deepslate ores share the colour of their stone variant, and COPPER_BLOCK that of copper.
         // Anything else glows white.

@@ -1,4 +1,4 @@
-// Stand-in for the server API: a player who joined, with the permissions given, the menu open and the entities hidden.
+// Stand-in for the server API: a player who joined, with the permissions given, an inventory, the menu open and the entities hidden.
 package org.bukkit.entity;
 
 import java.util.HashSet;
@@ -22,6 +22,7 @@ public class Player extends CommandSender {
     public boolean online = true;
     public GameMode gameMode = GameMode.SURVIVAL;
     public InventoryView view;
+    public final Inventory inventory = new Inventory("", new ItemStack[36]);
 
     public Player(String name, Location location, Set<String> permissions) {
         super(name);

@@ -1,7 +1,8 @@
-// Stand-in for the server API: a click in the top inventory of the view a player has open.
+// Stand-in for the server API: a click in the view a player has open, on the menu or, past its slots, on the player's inventory.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
@@ -9,13 +10,16 @@ public class InventoryClickEvent {
 
     private final Player player;
     private final InventoryView view;
+    private final Inventory clicked;
     private final int slot;
     public boolean cancelled;
 
-    public InventoryClickEvent(Player player, int slot) {
+    public InventoryClickEvent(Player player, int rawSlot) {
         this.player = player;
         this.view = player.view;
-        this.slot = slot;
+        int size = view.getTopInventory().items().length;
+        this.clicked = rawSlot < size ? view.getTopInventory() : player.inventory;
+        this.slot = rawSlot < size ? rawSlot : rawSlot - size;
     }
 
     public InventoryView getView() {
@@ -30,11 +34,15 @@ public class InventoryClickEvent {
         this.cancelled = cancelled;
     }
 
+    public Inventory getClickedInventory() {
+        return clicked;
+    }
+
     public int getSlot() {
         return slot;
     }
 
     public ItemStack getCurrentItem() {
-        return view.getTopInventory().items()[slot];
+        return clicked.items()[slot];
     }
 }

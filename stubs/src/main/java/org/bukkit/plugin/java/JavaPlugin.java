@@ -24,6 +24,9 @@ public abstract class JavaPlugin {
     public void onEnable() {
     }
 
+    public void onDisable() {
+    }
+
     public YamlConfiguration getConfig() {
         if (config == null) reloadConfig();
         return config;
