@@ -26,7 +26,6 @@ public final class Main extends JavaPlugin {
         // and prefix needs the loaded messages.
         loadConfigs();
         loadMessages();
-        prefix = lang.get("prefix");
 
         xRayManager = new XRayManager(this);
         OreSelectorGUI oreSelectorGUI = new OreSelectorGUI(this, xRayManager);
@@ -61,6 +60,7 @@ public final class Main extends JavaPlugin {
     void loadMessages() {
         log("Loading messages...");
         lang = new LangManager(this);
+        prefix = lang.get("prefix");
         log("Done loading messages!");
     }
 

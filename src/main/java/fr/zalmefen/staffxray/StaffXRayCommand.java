@@ -48,7 +48,6 @@ public class StaffXRayCommand implements CommandExecutor {
             Bukkit.getScheduler().runTask(main, () -> {
                 main.loadConfigs();
                 main.loadMessages();
-                main.prefix = main.getLang().get("prefix");
                 sender.sendMessage(main.prefix + "§bDone reloading!");
             });
         }
